@@ -272,7 +272,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
                     } catch (ActivityNotFoundException e) {
                         // With no activity able to take ATTACH_DATA, the wallpaper is set directly
                         // from the asset unless WallpaperSupport can handle it.
-                        if (!WallpaperSupport.canHandle()) {
+                        if (!WallpaperSupport.hasFallback()) {
                             try {
                                 if (photoPath != "") {
                                     try {
@@ -289,7 +289,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
                             } catch (NullPointerException e3) {
                             }
                         } else {
-                            WallpaperSupport.handle(this);
+                            WallpaperSupport.showFallback(this);
                         }
                     }
                 }
@@ -310,7 +310,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
             // click.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", photoIndex);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
 
         }
@@ -440,7 +440,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
         this.registerReceiver(this.wallpaperReceiver, filter);
         // -1 means no theme has been chosen yet, so it is read from settings only once.
         if (this.themeId == -1) {
-            this.themeId = SettingsHelper.getThemeId(this);
+            this.themeId = SettingsHelper.getThemeColor(this);
         }
 
         this.setToolbarTitle(R.string.Gallery204392_activity_title);

@@ -55,7 +55,7 @@ public class Gallery204393 extends AndromoActivity
    * The flags are static because the static nested PhotoViewHolder reads them. wallpaperEnabled is
    * evaluated once, when the class loads.
    */
-  private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+  private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
   private static boolean shareEnabled = true;
   PhotoAdapter adapter;
   protected RecyclerView recyclerView;
@@ -100,7 +100,7 @@ public class Gallery204393 extends AndromoActivity
   }
   
   @Override
-  public final void openPhoto(int position) {
+  public final void onItemClick(int position) {
     try {
       // The content activity is resolved by name. If the class is absent, the exception is
       // swallowed and a tap does nothing.
@@ -160,7 +160,7 @@ public class Gallery204393 extends AndromoActivity
       public final void onClick(View v) {
         if (clickListener != null) {
           final int position = getAdapterPosition();
-          clickListener.openPhoto(position);
+          clickListener.onItemClick(position);
         }
       }
   
@@ -220,7 +220,7 @@ public class Gallery204393 extends AndromoActivity
         // The tag records which asset this view was last bound to. A recycled holder gets a new
         // tag on every bind.
         photoViewHolder.thumbnailView.setTag(asset);
-        BitmapDrawable cachedBitmap = thumbnailCache.loadBitmap(asset, loadTask);
+        BitmapDrawable cachedBitmap = thumbnailCache.getDrawable(asset, loadTask);
         if (cachedBitmap != null) {
           photoViewHolder.thumbnailView.setImageDrawable(cachedBitmap);
           // On a cache hit the image is shown at once and the tag is cleared.
@@ -267,7 +267,7 @@ public class Gallery204393 extends AndromoActivity
 
     // -1 marks the settings id as not yet fetched.
     if (settingsId == -1) {
-      settingsId = SettingsHelper.getSettingsId(this);
+      settingsId = SettingsHelper.getThemeColor(this);
     }
     setToolbarTitle(R.string.Gallery204393_activity_title);
 
@@ -314,7 +314,7 @@ public class Gallery204393 extends AndromoActivity
     }
     
     // Load advertisement
-    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
   }
   
   @Override
@@ -325,7 +325,7 @@ public class Gallery204393 extends AndromoActivity
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
   }
   
   @Override
@@ -379,7 +379,7 @@ public class Gallery204393 extends AndromoActivity
                     }
                   }
                 };
-                new AlertDialog.Builder(this).b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).d()
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create()
                     .show();
               }
               else {
@@ -464,7 +464,7 @@ public class Gallery204393 extends AndromoActivity
   private void applyAsWallpaper(int id) {
     if (wallpaperEnabled) {
       // Launch Android's Set Wallpaper action
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserPreferred()) {
+      if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
         setAsImage(id);
       }
       else {
@@ -518,8 +518,8 @@ public class Gallery204393 extends AndromoActivity
           }
           catch (ActivityNotFoundException e) {
             // Fallback to standard Android behavior
-            if (WallpaperSupport.canHandleWallpaper()) {
-              WallpaperSupport.handleWallpaper(this);
+            if (WallpaperSupport.hasFallback()) {
+              WallpaperSupport.showFallback(this);
             }
             else {
               try {
@@ -706,7 +706,7 @@ public class Gallery204393 extends AndromoActivity
   
   @Override
   protected boolean isParentReachable() {
-    return activityHelper.isParentReachable(this,"material");
+    return activityHelper.isReachable(this,"material");
   }
   
   @Override

@@ -50,7 +50,7 @@ import java.io.OutputStream;
  * An activity that shows image files in a list, and allows the user to select one for full-screen
  * image display.
  */
-public class Gallery204394 extends AndromoActivity implements PhotoClickListener {
+public class Gallery204394 extends AndromoActivity implements ItemClickListener {
 
     /**
      * This is read once when the class loads. PhotoViewHolder also reads it to decide whether to
@@ -328,7 +328,7 @@ public class Gallery204394 extends AndromoActivity implements PhotoClickListener
         // From Gingerbread on, or when a chooser is supported, the photo is offered through a
         // system chooser. Only older devices without a chooser reach the direct setStream call
         // below.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
             setPhotoAsWallpaper(photoIndex);
             return;
         }
@@ -399,7 +399,7 @@ public class Gallery204394 extends AndromoActivity implements PhotoClickListener
                 // If no app can handle ACTION_ATTACH_DATA, the fallback is tried first. Setting
                 // the stream directly is the last resort.
                 if (WallpaperSupport.hasFallback()) {
-                    WallpaperSupport.startFallback(this);
+                    WallpaperSupport.showFallback(this);
                 } else {  // no other way available, so we have to set the wallpaper directly
 
                     // first, try to set the current photo as the wallpaper
@@ -429,7 +429,7 @@ public class Gallery204394 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void onPhotoClick(int position) {
+    public final void onItemClick(int position) {
         final int _position = position;
 
         try {
@@ -474,7 +474,7 @@ public class Gallery204394 extends AndromoActivity implements PhotoClickListener
         /**
          * The listener passed to each PhotoViewHolder to receive item clicks.
          */
-        private PhotoClickListener clickListener;
+        private ItemClickListener clickListener;
 
         private final LayoutInflater inflater;
 
@@ -512,7 +512,7 @@ public class Gallery204394 extends AndromoActivity implements PhotoClickListener
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder
                 implements View.OnClickListener, View.OnCreateContextMenuListener {
             /** Listener to respond to clicking on this item's view. */
-            private PhotoClickListener clickListener;
+            private ItemClickListener clickListener;
 
             /**
              * An ImageView to display the thumbnail photo shown by this item, sized to the
@@ -527,7 +527,7 @@ public class Gallery204394 extends AndromoActivity implements PhotoClickListener
              * @param viewSize  the dimensions of a side of the square thumbnail frame
              * @param listener  the in-line listener to respond to clicking on this view item
              */
-            public PhotoViewHolder(View itemView, int viewSize, PhotoClickListener listener) {
+            public PhotoViewHolder(View itemView, int viewSize, ItemClickListener listener) {
                 super(itemView);
                 clickListener = listener;
                 itemView.setOnClickListener(this);
@@ -548,7 +548,7 @@ public class Gallery204394 extends AndromoActivity implements PhotoClickListener
                     // The position can be -1 (RecyclerView.NO_POSITION) while the item is being
                     // removed or rebound. It is passed on unchanged.
                     final int adapterPosition = getAdapterPosition();
-                    clickListener.onPhotoClick(adapterPosition);
+                    clickListener.onItemClick(adapterPosition);
                 }
             }
 
@@ -577,7 +577,7 @@ public class Gallery204394 extends AndromoActivity implements PhotoClickListener
          * @param clickListener  A listener to set for the ViewHolder objects flagged for user
          *                       clicking.
          */
-        public PhotoAdapter(Context context, int thumbSize, PhotoClickListener clickListener) {
+        public PhotoAdapter(Context context, int thumbSize, ItemClickListener clickListener) {
             inflater = LayoutInflater.from(context);
 
             this.imageCache = ImageCache.getInstance(context);
@@ -690,7 +690,7 @@ public class Gallery204394 extends AndromoActivity implements PhotoClickListener
         super.onDelayedAdLoad();
 
         // Ad loading code
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
     }
 
@@ -798,10 +798,10 @@ public class Gallery204394 extends AndromoActivity implements PhotoClickListener
                             };
                             AlertDialog ad =
                                     new AlertDialog.Builder(this)
-                                            .b(rationale)
-                                            .a(android.R.string.ok, onClickListener)
-                                            .b(android.R.string.cancel, onClickListener)
-                                            .d();
+                                            .setMessage(rationale)
+                                            .setPositiveButton(android.R.string.ok, onClickListener)
+                                            .setNegativeButton(android.R.string.cancel, onClickListener)
+                                            .create();
                             ad.show();
                         } else {
                             // prompt for permission to write to external storage
@@ -876,7 +876,7 @@ public class Gallery204394 extends AndromoActivity implements PhotoClickListener
 
         // -1 marks "not loaded yet", so the color is read from settings only once per instance.
         if (windowColor == -1)
-            windowColor = SettingsHelper.getWindowColor(this);
+            windowColor = SettingsHelper.getThemeColor(this);
 
         setToolbarTitle(R.string.Gallery204394_activity_title);
 
@@ -930,7 +930,7 @@ public class Gallery204394 extends AndromoActivity implements PhotoClickListener
         }
 
         // Code to load ads
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
 }

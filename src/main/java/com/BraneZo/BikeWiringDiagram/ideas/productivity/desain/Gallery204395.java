@@ -52,9 +52,9 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
 
     /**
      * Static so the nested static view holder can read it. Wallpaper actions are offered only when
-     * FeatureFlags.isEnabled() returns false.
+     * FeatureFlags.isWallpaperDisabled() returns false.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private static AndromoActivity.ParentChecker navigationChecker = new AndromoActivity.ParentChecker();
     PhotoAdapter adapter;
@@ -86,7 +86,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return navigationChecker.check(this, "material");
+        return navigationChecker.isReachable(this, "material");
     }
 
     @Override
@@ -330,8 +330,8 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
                         // directly.
                         startActivity(chooser);
                     } catch (final ActivityNotFoundException e1) {
-                        if (WallpaperSupport.needsFallback()) {
-                            WallpaperSupport.openFallback(this);
+                        if (WallpaperSupport.hasFallback()) {
+                            WallpaperSupport.showFallback(this);
                         } else {
                             try {
                                 if (wallpaperFilePath != "") {
@@ -424,7 +424,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
         // -1 means no start index has been loaded yet, so the saved setting is read only once per
         // instance.
         if (startIndex == -1) {
-            startIndex = SettingsHelper.getStartIndex(this);
+            startIndex = SettingsHelper.getThemeColor(this);
         }
         
         setToolbarTitle(R.string.Gallery204395_activity_title);
@@ -512,7 +512,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
                     // Recycled views are tagged with the path they were last bound to. The tag is
                     // cleared when the cache returns a bitmap at once.
                     photoHolder.thumbnail.setTag(path);
-                    final BitmapDrawable value = imageCache.getBitmap(path, task);
+                    final BitmapDrawable value = imageCache.getDrawable(path, task);
                     if (value != null) {
                         photoHolder.thumbnail.setImageDrawable(value);
                         photoHolder.thumbnail.setTag(null);
@@ -618,7 +618,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
             // Only platforms below GINGERBREAD that are not legacy devices stream the asset
             // straight to the WallpaperManager. All others save the file and go through the "Set
             // as" chooser.
-            if (Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isLegacyDevice()) {
+            if (Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
                 String resolvedPhotoPath = getPhotoPath(chosenPhotoIndex);
 
                 try {

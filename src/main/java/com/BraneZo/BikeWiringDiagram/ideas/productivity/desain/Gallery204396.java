@@ -162,7 +162,7 @@ public class Gallery204396 extends AndromoActivity
 		return outputPathUri;
 	}
 
-	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
 	int themeColor = -1;
 	protected RecyclerView recycler;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -197,7 +197,7 @@ public class Gallery204396 extends AndromoActivity
 	/**
 	 * This is read once, when the class loads, and is shared by every instance and view holder.
 	 */
-	private static boolean canSetWallpaper = !FeatureFlags.isEnabled();
+	private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 	private static boolean canShare = true;
 
 	public static final class PhotoIndexAdapter extends RecyclerView.Adapter {
@@ -232,7 +232,7 @@ public class Gallery204396 extends AndromoActivity
 				// once, since no load is left pending.
 				holder.thumbnail.setTag(fullPath);
 
-				BitmapDrawable drawable = imageCache.loadImage(fullPath, task);
+				BitmapDrawable drawable = imageCache.getDrawable(fullPath, task);
 				if (drawable != null) {
 					holder.thumbnail.setImageDrawable(drawable);
 					holder.thumbnail.setTag(null);
@@ -270,7 +270,7 @@ public class Gallery204396 extends AndromoActivity
 			public final void onClick(View view) {
 				if (clickListener != null) {
 					int clicked = getAdapterPosition();
-					clickListener.openPhoto(clicked);
+					clickListener.onItemClick(clicked);
 					return;
 				}
 			}
@@ -329,7 +329,7 @@ public class Gallery204396 extends AndromoActivity
 		if (canSetWallpaper) {
 
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
-				if (!WallpaperSupport.isLegacyWallpaperSupported()) {
+				if (!WallpaperSupport.prefersChooser()) {
 
 					String fullPhotoPath = getPhotoPath(photoIndexPosition);
 					if (fullPhotoPath == "") {
@@ -395,8 +395,8 @@ public class Gallery204396 extends AndromoActivity
 				} catch (ActivityNotFoundException ex) {
 					// If no activity handles ACTION_ATTACH_DATA, this falls back first to the
 					// helper dialog and then to setting the stream directly.
-					if (WallpaperSupport.isIntentSupported()) {
-						WallpaperSupport.showFallbackDialog(this);
+					if (WallpaperSupport.hasFallback()) {
+						WallpaperSupport.showFallback(this);
 						return;
 					}
 
@@ -521,10 +521,10 @@ public class Gallery204396 extends AndromoActivity
 								};
 
 								AlertDialog.Builder builder = new AlertDialog.Builder(this);
-								builder.b(message)
-										.a(android.R.string.ok, dialogClickListener)
-										.b(android.R.string.cancel, dialogClickListener)
-										.d().show();
+								builder.setMessage(message)
+										.setPositiveButton(android.R.string.ok, dialogClickListener)
+										.setNegativeButton(android.R.string.cancel, dialogClickListener)
+										.create().show();
 							} else {
 								ActivityCompat.requestPermissions(this,
 										new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -570,7 +570,7 @@ public class Gallery204396 extends AndromoActivity
 	}
 
 	@Override
-	public final void openPhoto(int photoIndexPosition) {
+	public final void onItemClick(int photoIndexPosition) {
 		try {
 			// The detail activity is resolved by name. If the class is absent, the exception is
 			// swallowed and the tap does nothing.

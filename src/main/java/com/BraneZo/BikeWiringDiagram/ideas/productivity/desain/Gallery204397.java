@@ -275,7 +275,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
 
         // From API 9, or when the attach intent is preferred, the image is offered to other apps
         // through a chooser. Otherwise the asset stream is written straight to WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isAttachIntentPreferred()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
             attachImageAsWallpaper(imageIndex);
         } else {
             String assetPath = getAssetPath(imageIndex);
@@ -357,7 +357,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void openPhotoDetail(int index) {
+    public final void onItemClick(int index) {
         try {
             // The detail activity is looked up by name. If the class is missing, the tap does
             // nothing.
@@ -499,7 +499,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
         }
 
         LinearLayout containerView = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, containerView);
+        AdLoader.load(this, containerView);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad( ) {
         super.onDelayedAdLoad();
         LinearLayout containerView = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, containerView);
+        AdLoader.load(this, containerView);
     }
 
     @Override
@@ -740,7 +740,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
                     // This can be -1 (RecyclerView.NO_POSITION) while the adapter is updating, and
                     // it is passed on unchanged.
                     int imageIndex = getAdapterPosition();
-                    clickListener.openPhotoDetail(imageIndex);
+                    clickListener.onItemClick(imageIndex);
                 }
             }
 
@@ -793,7 +793,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
                     // cache already holds the drawable and no load is pending.
                     holder.thumbnail.setTag(thumbnailPath);
 
-                    BitmapDrawable cachedThumb = imageLoader.loadDrawable(thumbnailPath,
+                    BitmapDrawable cachedThumb = imageLoader.getDrawable(thumbnailPath,
                             loadTask);
 
                     if (cachedThumb != null) {
