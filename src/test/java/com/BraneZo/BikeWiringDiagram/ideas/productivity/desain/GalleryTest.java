@@ -105,6 +105,23 @@ public class GalleryTest {
     }
 
     @Test
+    public void tapOpensThatPhotoFullScreen() throws Exception {
+        AndromoActivity gallery = openGallery();
+        RecyclerView recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
+        for (int i = 0; i < 3; i++) {
+            recycler.getChildAt(i).performClick();
+            Intent intent = shadowOf(gallery).getNextStartedActivity();
+            assertEquals(getClass().getPackage().getName() + "." + name + "_Content", intent.getComponent().getClassName());
+            assertEquals(i, intent.getIntExtra("index_position", -1));
+            Activity content = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertShows((ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0),
+                    folder + "photo_" + (i + 1) + ".jpg");
+        }
+    }
+
+    @Test
     public void upReturnsToLauncher() throws Exception {
         AndromoActivity gallery = openGallery();
         assertTrue((gallery.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
