@@ -89,11 +89,15 @@ public class GalleryTest {
         ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf(list).performItemClick(index);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        AndromoActivity gallery = (AndromoActivity) Robolectric
-                .buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+        return (AndromoActivity) start(intent);
+    }
+
+    /** Starts the activity that the intent names, as the system would, and lets its images load. */
+    private Activity start(Intent intent) throws ClassNotFoundException {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return gallery;
+        return activity;
     }
 
     private void assertShows(ImageView view, String path) throws IOException {
@@ -134,9 +138,7 @@ public class GalleryTest {
             Intent intent = shadowOf(gallery).getNextStartedActivity();
             assertEquals(getClass().getPackage().getName() + "." + name + "_Content", intent.getComponent().getClassName());
             assertEquals(i, intent.getIntExtra("index_position", -1));
-            Activity content = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            Activity content = start(intent);
             assertShows((ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0),
                     folder + "photo_" + (i + 1) + ".jpg");
         }
