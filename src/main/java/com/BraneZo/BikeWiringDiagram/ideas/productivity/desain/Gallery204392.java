@@ -149,6 +149,10 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
             mediaUri = uri;
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         return mediaUri;
     }
 

@@ -632,9 +632,13 @@ public class Gallery204393 extends AndromoActivity
     if (cursor != null && cursor.moveToFirst()) {
       int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
       int id = cursor.getInt(idIndex);
+      cursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
-    else if (imageFile.exists()) {
+    if (cursor != null) {
+      cursor.close();
+    }
+    if (imageFile.exists()) {
       // We have a file but no media store entry, so add one
       ContentValues values = new ContentValues();
       values.put(MediaStore.Images.Media.DATA, filePath);

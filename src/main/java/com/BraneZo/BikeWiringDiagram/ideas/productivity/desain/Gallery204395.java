@@ -378,7 +378,11 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             final Uri uri = Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            cursor.close();
             return uri;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         // Add file to our media store

@@ -204,6 +204,7 @@ public class GalleryTest {
                 "Bike Wiring Diagram/wallpaper.jpg").getPath(), insert.getContentValues().getAsString(MediaStore.Images.Media.DATA));
         assertTrue(inserted.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
 
+        boolean[] closed = {false};
         shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
             @Override
             public boolean moveToFirst() {
@@ -219,9 +220,15 @@ public class GalleryTest {
             public int getInt(int column) {
                 return 7;
             }
+
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
         });
         longPress(gallery, 2, 0);
         assertEquals(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7"), assertWallpaperOffered(gallery, "wallpaper1.jpg", 2));
+        assertTrue(closed[0]);
     }
 
     @Test
