@@ -109,8 +109,8 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
                     }
                 }
 
-                // dest_uri is returned whether or not the copy succeeded. findOrInsertMediaUri
-                // inserts a row only if the file exists.
+                // dest_uri is returned whether or not the copy succeeded. A failed copy is deleted
+                // and reported, and findOrInsertMediaUri inserts a row only if the file exists.
                 if (destFile != null) {
                     try {
                         copyAsset(this.getResources().getAssets().openFd(assetPath), destFile);
@@ -119,6 +119,8 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", dest_uri));
                     } catch (IOException exception) {
                         exception.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

@@ -152,8 +152,8 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
                 : new File(Environment.getExternalStorageDirectory() + File
                 .separator + "Pictures" + File.separator + "Bike Wiring Diagram");
 
-        // The directory is created on demand. If the copy below cannot open its output, the
-        // IOException is only logged and destUri is still returned.
+        // The directory is created on demand. If the copy below fails, the file is deleted, the
+        // failure is shown and destUri is still returned.
         if (!saveDirectory.exists())
             saveDirectory.mkdirs();
 
@@ -183,6 +183,8 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
 
             } catch (IOException e) {
                 e.printStackTrace();
+                destFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -283,11 +283,13 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
                 Gallery204395.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newFileUri));
             } catch (final IOException e) {
                 e.printStackTrace();
+                newFileInstance.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             } // try/catch
         } // newFileInstance is not null
 
-        // The Uri is returned even if the copy failed. It is null only when no asset path was
-        // found.
+        // The Uri is returned even if the copy failed, whose file is then deleted. It is null only
+        // when no asset path was found.
         return newFileUri;
     }
 

@@ -147,8 +147,8 @@ public class Gallery204396 extends AndromoActivity
 		if (outputFile != null) {
 			try {
 				// openFd works only on assets stored uncompressed. Otherwise it throws an
-				// IOException before the output file is opened. In that case nothing is written,
-				// but the URI is still returned.
+				// IOException before the output file is opened. Any failure is shown and a partial
+				// file deleted, but the URI is still returned.
 				copyAsset(getResources().getAssets().openFd(fullPhotoPath), outputFile);
 
 				// This asks the media scanner to index the new file so it shows up in the device's
@@ -157,6 +157,8 @@ public class Gallery204396 extends AndromoActivity
 				sendBroadcast(mediaScannerIntent);
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				outputFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return outputPathUri;
