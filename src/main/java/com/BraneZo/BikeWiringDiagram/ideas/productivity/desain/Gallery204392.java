@@ -243,7 +243,11 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
                     this.wallpaperPending = true;
                     InputStream istream = this.getResources().getAssets().open(photoPath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(istream);
+                    try {
+                        wm.setStream(istream);
+                    } finally {
+                        istream.close();
+                    }
                     this.getActivityTitleForAnalytics();
                 } catch (IOException ioe) {
                     this.wallpaperPending = false;
@@ -285,7 +289,11 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
                                         this.wallpaperPending = true;
                                         InputStream istream = this.getResources().getAssets().open(photoPath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(istream);
+                                        try {
+                                            wm.setStream(istream);
+                                        } finally {
+                                            istream.close();
+                                        }
                                         this.getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;

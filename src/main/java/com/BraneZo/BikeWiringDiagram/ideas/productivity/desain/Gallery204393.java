@@ -476,7 +476,12 @@ public class Gallery204393 extends AndromoActivity
             wallpaperPending = true;
             InputStream fis = getResources().getAssets().open(photoPath);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            wallpaperManager.setStream(fis);
+            try {
+              wallpaperManager.setStream(fis);
+            }
+            finally {
+              fis.close();
+            }
             getActivityTitleForAnalytics();
           }
           catch (IOException e) {
@@ -527,7 +532,12 @@ public class Gallery204393 extends AndromoActivity
                   wallpaperPending = true;
                   InputStream fis = getResources().getAssets().open(imagePath);
                   WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                  wallpaperManager.setStream(fis);
+                  try {
+                    wallpaperManager.setStream(fis);
+                  }
+                  finally {
+                    fis.close();
+                  }
                   getActivityTitleForAnalytics();
                 }
               }

@@ -350,7 +350,11 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
 
                 InputStream is = this.getResources().getAssets().open(photoPath);
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                wallpaperManager.setStream(is);
+                try {
+                    wallpaperManager.setStream(is);
+                } finally {
+                    is.close();
+                }
 
                 getActivityTitleForAnalytics();
             } catch (IOException ioe) {  // failed to set as the wallpaper
@@ -417,7 +421,11 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
 
                                 InputStream is = this.getResources().getAssets().open(photoPath);
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                wallpaperManager.setStream(is);
+                                try {
+                                    wallpaperManager.setStream(is);
+                                } finally {
+                                    is.close();
+                                }
 
                                 getActivityTitleForAnalytics();
                             } catch (IOException ioe) {  // failed to set as the wallpaper

@@ -344,7 +344,11 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
                                         // while the flag is set.
                                         wallpaperPending = true;
                                         InputStream open = getResources().getAssets().open(wallpaperFilePath);
-                                        WallpaperManager.getInstance(Gallery204395.this).setStream(open);
+                                        try {
+                                            WallpaperManager.getInstance(Gallery204395.this).setStream(open);
+                                        } finally {
+                                            open.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (final IOException e) {
                                         wallpaperPending = false;
@@ -634,7 +638,11 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
                         // reported as success.
                         wallpaperPending = true;
                         InputStream open = getResources().getAssets().open(resolvedPhotoPath);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        } finally {
+                            open.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                 } catch (IOException e) {

@@ -344,7 +344,11 @@ public class Gallery204396 extends AndromoActivity
 					try {
 						InputStream photo = getResources().getAssets().open(fullPhotoPath);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(photo);
+						try {
+							wm.setStream(photo);
+						} finally {
+							photo.close();
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException ioe) {
@@ -410,7 +414,11 @@ public class Gallery204396 extends AndromoActivity
 						try {
 							InputStream photo = getResources().getAssets().open(fullPhotoPath);
 							WallpaperManager wm = WallpaperManager.getInstance(this);
-							wm.setStream(photo);
+							try {
+								wm.setStream(photo);
+							} finally {
+								photo.close();
+							}
 
 							getActivityTitleForAnalytics();
 						} catch (IOException ioe) {

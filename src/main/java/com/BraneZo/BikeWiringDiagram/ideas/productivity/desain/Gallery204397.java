@@ -295,7 +295,11 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
                     // later WALLPAPER_CHANGED broadcast from elsewhere shows no success toast.
                     wallpaperPending = true;
                     InputStream inputStream = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
 
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
@@ -346,7 +350,11 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
                             try {
                                 wallpaperPending = true;
                                 InputStream inputStream = getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                } finally {
+                                    inputStream.close();
+                                }
 
                                 getActivityTitleForAnalytics();
 
