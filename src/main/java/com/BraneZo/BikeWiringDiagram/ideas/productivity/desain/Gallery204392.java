@@ -216,7 +216,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
     private String getPhotoPath(int photoIndex) {
         String photoPath = "";
         String[] photos = this.getResources().getStringArray(R.array.Gallery204392_photo_files);
-        if (photos[photoIndex] != "") {
+        if (!"".equals(photos[photoIndex])) {
             photoPath = "Gallery204392/gallery_0/" + photos[photoIndex];
         }
 

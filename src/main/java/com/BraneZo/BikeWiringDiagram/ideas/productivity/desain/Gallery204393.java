@@ -497,7 +497,7 @@ public class Gallery204393 extends AndromoActivity
   private String getPhotoAssetPath(int index) {
     String photoPath = "";
     String[] fileNames = getResources().getStringArray(R.array.Gallery204393_photo_files);
-    if (fileNames[index] != "") {
+    if (!"".equals(fileNames[index])) {
       photoPath = "Gallery204393/gallery_1/" + fileNames[index];
     }
     return photoPath;

@@ -315,7 +315,7 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
         // is thrown.
         String photoPath = photoFiles[photoIndex];
 
-        if (photoPath != "")
+        if (!"".equals(photoPath))
             return "Gallery204394/gallery_2/" + photoPath;
 
         return "";

@@ -183,7 +183,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
         final Resources res = getResources();
         final String[] photo_names =
                 res.getStringArray(R.array.Gallery204395_photo_files);
-        if (photo_names[chosenPhotoIndex] != "") {
+        if (!"".equals(photo_names[chosenPhotoIndex])) {
             String chosenPhotoPath =
                     "Gallery204395" +
                     "/" +

@@ -482,7 +482,7 @@ public class Gallery204396 extends AndromoActivity
 		String[] names = getResources().getStringArray(R.array.Gallery204396_photo_files);
 		// The position comes from the adapter but indexes a different array. Both arrays must list
 		// the photos in the same order, and this one must be at least as long.
-		if (names[photoIndexPosition] != "") {
+		if (!"".equals(names[photoIndexPosition])) {
 			photoPath += names[photoIndexPosition];
 		} else {
 			return "";

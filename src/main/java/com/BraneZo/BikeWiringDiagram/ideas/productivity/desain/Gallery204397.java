@@ -267,7 +267,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
     private String getAssetPath(int imageIndex) {
         String[] paths = getResources().getStringArray(R.array.Gallery204397_photo_files);
 
-        if (paths[imageIndex] != "") {
+        if (!"".equals(paths[imageIndex])) {
             return "Gallery204397/gallery_5/" + paths[imageIndex];
         }
 
