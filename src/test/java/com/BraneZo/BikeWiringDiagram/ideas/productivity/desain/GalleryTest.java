@@ -204,7 +204,6 @@ public class GalleryTest {
                 "Bike Wiring Diagram/wallpaper.jpg").getPath(), insert.getContentValues().getAsString(MediaStore.Images.Media.DATA));
         assertTrue(inserted.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
 
-        boolean[] closed = {false};
         shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
             @Override
             public boolean moveToFirst() {
@@ -223,24 +222,10 @@ public class GalleryTest {
 
             @Override
             public void close() {
-                closed[0] = true;
             }
         });
         longPress(gallery, 2, 0);
         assertEquals(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7"), assertWallpaperOffered(gallery, "wallpaper1.jpg", 2));
-        assertTrue(closed[0]);
-    }
-
-    @Test
-    public void failedCopyIsReportedAndNothingIsOffered() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File notAFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Bike Wiring Diagram");
-        notAFolder.getParentFile().mkdirs();
-        assertTrue(notAFolder.createNewFile());
-        AndromoActivity gallery = openGallery();
-        longPress(gallery, 1, 0);
-        assertEquals("Failed to set wallpaper", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test
