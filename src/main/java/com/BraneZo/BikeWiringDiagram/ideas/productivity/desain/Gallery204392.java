@@ -54,7 +54,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
     protected RecyclerView.LayoutManager layoutManager;
     int pendingRequestCode;
     private int pendingPosition;
-    int themeId = -1;
+    int themeColor = -1;
     private int selectedIndex = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -452,9 +452,9 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
         // Paired with unregisterReceiver in onDestroy; registering here without that call would
         // leak the receiver.
         this.registerReceiver(this.wallpaperReceiver, filter);
-        // -1 means no theme has been chosen yet, so it is read from settings only once.
-        if (this.themeId == -1) {
-            this.themeId = SettingsHelper.getThemeColor(this);
+        // -1 means the theme colour has not been read yet, so it is read only once.
+        if (this.themeColor == -1) {
+            this.themeColor = SettingsHelper.getThemeColor(this);
         }
 
         this.setToolbarTitle(R.string.Gallery204392_activity_title);

@@ -64,7 +64,7 @@ public class Gallery204393 extends AndromoActivity
   int pendingRequestCode;
   private int pendingPosition;
   
-  int settingsId = -1;
+  int themeColor = -1;
   
   private int lastLayoutIndex = -1;
   
@@ -265,9 +265,9 @@ public class Gallery204393 extends AndromoActivity
     // the same lifecycle pair.
     registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
-    // -1 marks the settings id as not yet fetched.
-    if (settingsId == -1) {
-      settingsId = SettingsHelper.getThemeColor(this);
+    // -1 marks the theme colour as not yet fetched.
+    if (themeColor == -1) {
+      themeColor = SettingsHelper.getThemeColor(this);
     }
     setToolbarTitle(R.string.Gallery204393_activity_title);
 

@@ -62,7 +62,7 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
 
     private static ParentChecker parentChecker = new ParentChecker();
 
-    int windowColor = -1;
+    int themeColor = -1;
 
     private int lastIndex = -1;
 
@@ -888,8 +888,8 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // -1 marks "not loaded yet", so the color is read from settings only once per instance.
-        if (windowColor == -1)
-            windowColor = SettingsHelper.getThemeColor(this);
+        if (themeColor == -1)
+            themeColor = SettingsHelper.getThemeColor(this);
 
         setToolbarTitle(R.string.Gallery204394_activity_title);
 

@@ -58,7 +58,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
     private static boolean shareEnabled = true;
     private static AndromoActivity.ParentChecker navigationChecker = new AndromoActivity.ParentChecker();
     PhotoAdapter adapter;
-    int startIndex = -1;
+    int themeColor = -1;
     private int lastPosition = -1;
     private boolean wallpaperPending = false;
     /**
@@ -431,10 +431,9 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
                 = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        // -1 means no start index has been loaded yet, so the saved setting is read only once per
-        // instance.
-        if (startIndex == -1) {
-            startIndex = SettingsHelper.getThemeColor(this);
+        // -1 means the theme colour has not been read yet, so it is read only once per instance.
+        if (themeColor == -1) {
+            themeColor = SettingsHelper.getThemeColor(this);
         }
         
         setToolbarTitle(R.string.Gallery204395_activity_title);
