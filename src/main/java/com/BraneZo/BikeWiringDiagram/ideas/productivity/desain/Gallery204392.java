@@ -85,7 +85,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
                 }
 
                 File destDir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bike Wiring Diagram");
                 } else {
                     destDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Bike Wiring Diagram");
@@ -116,7 +116,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
                         copyAsset(this.getResources().getAssets().openFd(assetPath), destFile);
                         // The scanner broadcast runs only after a copy that did not throw, so the
                         // gallery indexes complete files only.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", dest_uri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dest_uri));
                     } catch (IOException exception) {
                         exception.printStackTrace();
                         destFile.delete();
@@ -229,7 +229,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
      */
     private void setAsWallpaper(int photoIndex) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
                 this.setImageAs(photoIndex);
                 return;
             }
@@ -267,12 +267,11 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
                 Uri uri = this.copyAssetToPictures(photoIndex, wallpaperEnabled);
                 Uri mediaUri = findOrInsertMediaUri(this, new File(uri.getPath()));
                 if (mediaUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, so
-                    // the chosen app can open the media URI.
-                    intent.addFlags(3);
+                    // The grants let the chosen app open the media URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent contentChooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                     contentChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
@@ -374,10 +373,10 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = true;
-        // The item id carries the adapter position set in onCreateContextMenu. -1 means no
-        // position and is left to the superclass.
+        // The item id carries the adapter position set in onCreateContextMenu. NO_POSITION is
+        // left to the superclass.
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // Group ids match onCreateContextMenu: 1 is wallpaper and 3 is share. Group 2 is
             // consumed without action.
             switch (item.getGroupId()) {
@@ -393,9 +392,8 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
                                 DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
-                                        // -1 is DialogInterface.BUTTON_POSITIVE. Cancel just
-                                        // dismisses without requesting.
-                                        if (which == -1) {
+                                        // Cancel just dismisses without requesting.
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
                                             ActivityCompat.requestPermissions(Gallery204392.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery204392.this.pendingRequestCode);
                                         }
 
@@ -418,13 +416,13 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
                     if (shareEnabled) {
                         Intent shareIntent = null;
                         if (shareEnabled) {
-                            Intent intent = new Intent("android.intent.action.SEND");
+                            Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
                             String photoPath = this.getPhotoPath(position);
                             if (photoPath != "") {
                                 // The shared stream is a content URI whose path is the asset path,
                                 // so nothing is copied to storage for sharing.
-                                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.BraneZo.BikeWiringDiagram.ideas.productivity.desain.provider.FileAssetProvider/" + photoPath));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.BraneZo.BikeWiringDiagram.ideas.productivity.desain.provider.FileAssetProvider/" + photoPath));
                                 shareIntent = Intent.createChooser(intent, this.getString(R.string.share_using));
                             }
                         }
@@ -448,7 +446,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy; registering here without that call would
         // leak the receiver.
         this.registerReceiver(this.wallpaperReceiver, filter);

@@ -352,9 +352,9 @@ public class Gallery204393 extends AndromoActivity
   @Override
   public boolean onContextItemSelected(MenuItem item) {
     final int id = item.getItemId();
-    // getAdapterPosition returns RecyclerView.NO_POSITION (-1) when the holder has no bound
+    // getAdapterPosition returns RecyclerView.NO_POSITION when the holder has no bound
     // position. Such items fall through to super instead of acting on a photo.
-    if (id != -1){
+    if (id != RecyclerView.NO_POSITION){
       switch (item.getGroupId()) {
         case 1:
         if (wallpaperEnabled) {
@@ -464,7 +464,7 @@ public class Gallery204393 extends AndromoActivity
   private void applyAsWallpaper(int id) {
     if (wallpaperEnabled) {
       // Launch Android's Set Wallpaper action
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
         setAsImage(id);
       }
       else {
@@ -586,7 +586,7 @@ public class Gallery204393 extends AndromoActivity
   
         File siteDir;
         // Both branches end at Pictures/Bike Wiring Diagram on external storage.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           siteDir =
               new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bike Wiring Diagram");
         }
@@ -616,7 +616,7 @@ public class Gallery204393 extends AndromoActivity
             AssetFileDescriptor assetFd = getResources().getAssets().openFd(imagePath);
             copyStream(assetFd, pictureFile);
             // Asks the media scanner to index the new file so it appears in gallery apps.
-            sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
           }
           catch (IOException e) {
             e.printStackTrace();

@@ -770,9 +770,9 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
         // the position value in the adapter for the photo we're working on
         int itemPosition = item.getItemId();
 
-        // An item id of -1 comes from a holder with no adapter position, so it is handed to the
-        // superclass.
-        if (itemPosition == -1)
+        // An item id of NO_POSITION comes from a holder with no adapter position, so it is
+        // handed to the superclass.
+        if (itemPosition == RecyclerView.NO_POSITION)
             return super.onContextItemSelected(item);
 
         // The menu item group is used to distinguish between different menu items; the itemId

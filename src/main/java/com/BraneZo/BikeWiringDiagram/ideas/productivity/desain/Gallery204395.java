@@ -687,9 +687,9 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
     public boolean onContextItemSelected(MenuItem item) {
         final int position = item.getItemId();
 
-        // An item id of -1 is the position RecyclerView reports for an item no longer in the
+        // NO_POSITION is the position RecyclerView reports for an item no longer in the
         // adapter, and such items go to the superclass.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {

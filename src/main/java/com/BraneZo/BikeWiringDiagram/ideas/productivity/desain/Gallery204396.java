@@ -384,11 +384,9 @@ public class Gallery204396 extends AndromoActivity
 				intent.setDataAndType(contentUri, mimeType);
 				intent.putExtra("mimeType", mimeType);
 
-				// These values are FLAG_GRANT_READ_URI_PERMISSION (1) and
-				// FLAG_GRANT_WRITE_URI_PERMISSION (2). They let the chosen app open the content
-				// URI.
-				intent.addFlags(1);
-				intent.addFlags(2);
+				// These grants let the chosen app open the content URI.
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 				Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 				// NEW_TASK is added to the chooser intent.
@@ -496,9 +494,9 @@ public class Gallery204396 extends AndromoActivity
 		// The item id carries the adapter position given in onCreateContextMenu. The group id
 		// picks the action: 1 sets the wallpaper and 3 shares.
 		int photoIndexPosition = item.getItemId();
-		// getAdapterPosition returns -1 when the holder has no position. Such items are passed to
-		// super.
-		if (photoIndexPosition == -1) {
+		// getAdapterPosition returns NO_POSITION when the holder has no position. Such items are
+		// passed to super.
+		if (photoIndexPosition == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		} else {
 			switch (item.getGroupId()) {

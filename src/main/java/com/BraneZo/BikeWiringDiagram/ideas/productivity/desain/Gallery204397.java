@@ -113,7 +113,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
                 File picturesFolder;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures subfolder by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesFolder = new File(Environment.getExternalStoragePublicDirectory
                             (Environment.DIRECTORY_PICTURES), File.separator + "Bike Wiring Diagram");
                 } else {
@@ -282,7 +282,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
 
         // From API 9, or when the attach intent is preferred, the image is offered to other apps
         // through a chooser. Otherwise the asset stream is written straight to WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
             attachImageAsWallpaper(imageIndex);
         } else {
             String assetPath = getAssetPath(imageIndex);
@@ -542,9 +542,9 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
         // PhotoViewHolder.onCreateContextMenu.
         int photoIndex = item.getItemId();
 
-        // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns when the holder has no
-        // current position.
-        if (photoIndex != -1) {
+        // getAdapterPosition returns RecyclerView.NO_POSITION when the holder has no current
+        // position.
+        if (photoIndex != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: // Set as wallpaper.
                     if (wallpaperEnabled) {
