@@ -456,7 +456,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
         }
 
         this.setToolbarTitle(R.string.Gallery204392_activity_title);
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
@@ -496,7 +496,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
 
             this.recyclerView.setAdapter(this.photoAdapter);
         }
-        LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adView = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adView);
 
     }
@@ -510,7 +510,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adView = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout adView = this.findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adView);
     }
 
@@ -631,7 +631,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                this.thumbnail = v.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Square thumbnails of the width computed in onCreate.
                     LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

@@ -149,7 +149,7 @@ public class Gallery204393 extends AndromoActivity
           view.setOnCreateContextMenuListener(this);
         }
         
-        thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+        thumbnailView = view.findViewById(R.id.thumbnail);
         if (thumbnailView != null) {
           LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
           thumbnailView.setLayoutParams(layoutParams);
@@ -271,7 +271,7 @@ public class Gallery204393 extends AndromoActivity
     }
     setToolbarTitle(R.string.Gallery204393_activity_title);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       // Calculate the maximum number of columns that can be filled with our target sized thumbnails
       Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -314,7 +314,7 @@ public class Gallery204393 extends AndromoActivity
     }
     
     // Load advertisement
-    AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdLoader.load(this, findViewById(R.id.contentAdLayout));
   }
   
   @Override
@@ -325,7 +325,7 @@ public class Gallery204393 extends AndromoActivity
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdLoader.load(this, findViewById(R.id.contentAdLayout));
   }
   
   @Override

@@ -550,7 +550,7 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
 
                 // set reference to the thumbnail ImageView and set the frame to the requested size
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(viewSize, viewSize));
             }
@@ -703,7 +703,7 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
         super.onDelayedAdLoad();
 
         // Ad loading code
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -893,7 +893,7 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
 
         setToolbarTitle(R.string.Gallery204394_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -943,7 +943,7 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
         }
 
         // Code to load ads
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
 }

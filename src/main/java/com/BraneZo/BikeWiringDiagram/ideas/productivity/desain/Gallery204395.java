@@ -438,7 +438,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
         
         setToolbarTitle(R.string.Gallery204395_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay();
@@ -478,7 +478,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        final LinearLayout adWrapper = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adWrapper = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adWrapper);
     }
 
@@ -554,7 +554,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is forced to an itemSize square, so all grid cells match.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -612,7 +612,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        final LinearLayout adWrapper = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adWrapper = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adWrapper);
     }
 

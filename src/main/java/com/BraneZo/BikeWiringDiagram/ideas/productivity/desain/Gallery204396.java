@@ -301,7 +301,7 @@ public class Gallery204396 extends AndromoActivity
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, with a side equal to the column width computed in
 					// onCreate.
@@ -612,7 +612,7 @@ public class Gallery204396 extends AndromoActivity
 		}
 		setToolbarTitle(R.string.Gallery204396_activity_title);
 
-		recycler = (RecyclerView) findViewById(R.id.recycler);
+		recycler = findViewById(R.id.recycler);
 		if (recycler == null) {
 		} else {
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -652,7 +652,7 @@ public class Gallery204396 extends AndromoActivity
 			recycler.setAdapter(photoAdapter);
 		}
 
-		LinearLayout adOuterLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adOuterLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, adOuterLayout);
 	}
 
@@ -669,7 +669,7 @@ public class Gallery204396 extends AndromoActivity
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, contentAdLayout);
 	}
 

@@ -457,7 +457,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
 
         int titleResId = R.string.Gallery204397_activity_title;
         setToolbarTitle(titleResId);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             // Determine column width and column count in order to ensure that the grid has a more
@@ -513,7 +513,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout containerView = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout containerView = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, containerView);
     }
 
@@ -525,7 +525,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad( ) {
         super.onDelayedAdLoad();
-        LinearLayout containerView = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout containerView = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, containerView);
     }
 
@@ -740,7 +740,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Thumbnails are square with side columnWidth, so the cells fill the row
