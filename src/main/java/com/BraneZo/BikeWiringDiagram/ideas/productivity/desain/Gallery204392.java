@@ -147,8 +147,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
         } else if (destFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, destPath);
-            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            mediaUri = uri;
+            mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
 
         if (cursor != null) {
@@ -465,10 +464,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
             // 1920/6 = 320. For 1080x1920 it gives 360 and 3 columns with no bump.
             this.itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.spanCount = display.getWidth() / this.itemWidth;
-            double size = display.getWidth();
-            double wid = itemWidth;
-            double value = size / wid;
-            if (this.spanCount < value) {
+            if (this.spanCount < (double) display.getWidth() / this.itemWidth) {
                 ++this.spanCount;
             }
 
@@ -613,8 +609,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            RecyclerView.ViewHolder viewHolder = new ThumbnailHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbnailSize, this.clickListener);
-            return viewHolder;
+            return new ThumbnailHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbnailSize, this.clickListener);
         }
 
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {

@@ -236,8 +236,7 @@ public class Gallery204393 extends AndromoActivity
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-      PhotoViewHolder viewHolder = new PhotoViewHolder(view, thumbSize, listener);
-      return viewHolder;
+      return new PhotoViewHolder(view, thumbSize, listener);
     }
   }
   
@@ -453,7 +452,7 @@ public class Gallery204393 extends AndromoActivity
       if (photoPath != "") {
         // The content URI is the provider authority followed by the asset path, so the provider
         // receives a path relative to the assets root.
-        Uri uri = Uri.parse("content://com.BraneZo.BikeWiringDiagram.ideas.productivity.desain.provider.FileAssetProvider/".concat(String.valueOf(photoPath)));
+        Uri uri = Uri.parse("content://com.BraneZo.BikeWiringDiagram.ideas.productivity.desain.provider.FileAssetProvider/" + photoPath);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         result = Intent.createChooser(shareIntent, getString(R.string.share_using));
       }

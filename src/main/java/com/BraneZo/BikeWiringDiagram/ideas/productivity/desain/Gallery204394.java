@@ -443,8 +443,6 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public final void onItemClick(int position) {
-        final int _position = position;
-
         try {
             String detail_activity = "com.BraneZo.BikeWiringDiagram.ideas.productivity.desain.Gallery204394_Content";
 
@@ -456,7 +454,7 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
             // instead of another one being stacked.
             pagerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The extra carries the clicked adapter position, which also indexes the photo arrays.
-            pagerIntent.putExtra("index_position", _position);
+            pagerIntent.putExtra("index_position", position);
             ActivityLauncher.launch(this, pagerIntent);
         } catch (ClassNotFoundException cnfException) {
             ;

@@ -130,8 +130,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
             }
         }
 
-        String uniqueStringFilename = "file://" + dir + File.separator + fullName;
-        return uniqueStringFilename;
+        return "file://" + dir + File.separator + fullName;
     }
 
     // Copy a file based on an asset.
@@ -184,13 +183,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
         final String[] photo_names =
                 res.getStringArray(R.array.Gallery204395_photo_files);
         if (!"".equals(photo_names[chosenPhotoIndex])) {
-            String chosenPhotoPath =
-                    "Gallery204395" +
-                    "/" +
-                    "gallery_" + "3" +
-                    "/" +
-                    photo_names[chosenPhotoIndex];
-            return chosenPhotoPath;
+            return "Gallery204395/gallery_3/" + photo_names[chosenPhotoIndex];
         } else {
             return "";
         }
@@ -395,9 +388,8 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
         if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, filePath);
-            Uri newUri = context.getContentResolver().insert(
+            return context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            return newUri;
         }
 
         return null;

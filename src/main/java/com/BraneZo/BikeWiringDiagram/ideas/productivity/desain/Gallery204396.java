@@ -86,8 +86,7 @@ public class Gallery204396 extends AndromoActivity
 
 	private Uri copyToPictures(int photoIndexPosition, boolean randomizeOutputName) {
 		Uri sourceUri = null;
-		String fullPhotoPath;
-		fullPhotoPath = getPhotoPath(photoIndexPosition);
+		String fullPhotoPath = getPhotoPath(photoIndexPosition);
 		if (fullPhotoPath == "") {
 			return sourceUri;
 		}
@@ -246,9 +245,7 @@ public class Gallery204396 extends AndromoActivity
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 
-			ThumbnailViewHolder viewHolder = new ThumbnailViewHolder(view, columnWidth, clickListener);
-
-			return viewHolder;
+			return new ThumbnailViewHolder(view, columnWidth, clickListener);
 		}
 
 		public PhotoIndexAdapter(Context context, int columnWidth, ItemClickListener clickListener) {
@@ -564,7 +561,7 @@ public class Gallery204396 extends AndromoActivity
 								// The shared URI is the provider base plus the asset path. The
 								// MIME type is always image/jpeg, whatever the file's extension.
 								String providerBase = "content://com.BraneZo.BikeWiringDiagram.ideas.productivity.desain.provider.FileAssetProvider/";
-								send.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder(providerBase)).append(photoPath).toString()));
+								send.putExtra(Intent.EXTRA_STREAM, Uri.parse(providerBase + photoPath));
 								String chooserTitle = getString(R.string.share_using);
 								intent = Intent.createChooser(send, chooserTitle);
 							}
@@ -613,8 +610,7 @@ public class Gallery204396 extends AndromoActivity
 		setToolbarTitle(R.string.Gallery204396_activity_title);
 
 		recycler = findViewById(R.id.recycler);
-		if (recycler == null) {
-		} else {
+		if (recycler != null) {
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
 			// The column width starts at a third of the shorter screen side. The count is then
@@ -630,20 +626,18 @@ public class Gallery204396 extends AndromoActivity
 			// Any integer remainder is dropped.
 			columnWidth = display.getWidth() / columnCount;
 			recycler.setHasFixedSize(true);
-			RecyclerView.LayoutManager layout = null;
 
 			switch (layoutMode) {
 				case 0:
-					layout = new LinearLayoutManager(this);
+					layoutManager = new LinearLayoutManager(this);
 					break;
 				case 1:
-					layout = new GridLayoutManager(this, columnCount);
+					layoutManager = new GridLayoutManager(this, columnCount);
 					break;
 				default:
-					layout = new LinearLayoutManager(this);
+					layoutManager = new LinearLayoutManager(this);
 					break;
 			}
-			layoutManager = layout;
 			recycler.setLayoutManager(layoutManager);
 			photoAdapter = new PhotoIndexAdapter(this, columnWidth, this);
 			if (layoutMode == 1) {
@@ -681,8 +675,7 @@ public class Gallery204396 extends AndromoActivity
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -723,8 +716,7 @@ public class Gallery204396 extends AndromoActivity
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		String[] parentClassNames = getResources().getStringArray(R.array.activity_000_classes); // parent
-		return parentClassNames;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override

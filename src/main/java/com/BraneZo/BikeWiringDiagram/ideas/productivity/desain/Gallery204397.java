@@ -455,8 +455,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
             themeColor = SettingsHelper.getThemeColor(this);
         }
 
-        int titleResId = R.string.Gallery204397_activity_title;
-        setToolbarTitle(titleResId);
+        setToolbarTitle(R.string.Gallery204397_activity_title);
         recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
@@ -787,9 +786,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
 
         @Override
         public final int getItemCount() {
-            int itemCount = photoFiles.length;
-
-            return itemCount;
+            return photoFiles.length;
         }
 
         @Override
@@ -823,9 +820,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-            PhotoViewHolder viewHolder = new PhotoViewHolder(itemView, thumbSize,
-                    clickListener);
-            return viewHolder;
+            return new PhotoViewHolder(itemView, thumbSize, clickListener);
         }
     }
 }
