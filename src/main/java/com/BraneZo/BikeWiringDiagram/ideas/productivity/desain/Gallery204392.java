@@ -158,16 +158,16 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
     }
 
     // Appends a counter to the name until no file with that name exists.
-    private static String uniqueFileUri(String photoPath, String filename, String extension) {
+    private static String uniqueFileUri(String dirPath, String filename, String extension) {
         String name = filename + extension;
-        File file = new File(photoPath, name);
+        File file = new File(dirPath, name);
 
-        for (int i = 0; file.exists(); file = new File(photoPath, name)) {
+        for (int i = 0; file.exists(); file = new File(dirPath, name)) {
             ++i;
             name = filename + i + extension;
         }
 
-        return "file://" + photoPath + File.separator + name;
+        return "file://" + dirPath + File.separator + name;
     }
 
     /**
@@ -568,10 +568,10 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
      */
     public static final class PhotoAdapter extends RecyclerView.Adapter {
         private ImageCache imageCache = null;
-        int photoFilesResId = R.array.Gallery204392_photo_index_files;
+        int photoIndexFilesId = R.array.Gallery204392_photo_index_files;
         private final LayoutInflater inflater;
         Resources resources;
-        String[] photoFiles;
+        String[] photoIndexFiles;
         private int thumbnailSize;
         private ItemClickListener clickListener;
 
@@ -579,21 +579,21 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
             this.inflater = LayoutInflater.from(context);
             this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
-            this.photoFiles = this.resources.getStringArray(this.photoFilesResId);
+            this.photoIndexFiles = this.resources.getStringArray(this.photoIndexFilesId);
             this.thumbnailSize = w;
             this.clickListener = itemClickListener;
         }
 
         @Override
         public final int getItemCount() {
-            return this.photoFiles.length;
+            return this.photoIndexFiles.length;
         }
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
             if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
-                String photoPath = "Gallery204392/gallery_0/" + this.photoFiles[position];
+                String photoPath = "Gallery204392/gallery_0/" + this.photoIndexFiles[position];
                 ImageLoadTask imageTask = new ImageLoadTask(thumbnailHolder.thumbnail, photoPath);
                 // The tag records the path this view awaits. It is cleared when the cache returns
                 // a drawable at once, so nothing is left pending.

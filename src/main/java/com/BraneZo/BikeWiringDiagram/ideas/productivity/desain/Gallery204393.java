@@ -126,7 +126,7 @@ public class Gallery204393 extends AndromoActivity
     private ImageCache thumbnailCache = null;           // Image cache for thumbnail images
     // Photo names are in the order that you want the thumbnails displayed. The first name should be the top left and so on
     
-    int photoFilesResId = R.array.Gallery204393_photo_index_files;
+    int photoIndexFilesId = R.array.Gallery204393_photo_index_files;
     private final LayoutInflater inflater;            // We use this to inflate new views, i.e. photo thumbnails
     String[] fileNames;                               // String array of photo file names. Loaded from resource array photo_index_files
     Resources resources;                                // Access to the resources class
@@ -193,7 +193,7 @@ public class Gallery204393 extends AndromoActivity
       thumbnailCache = ImageCache.getInstance(context);
 
       resources = context.getResources();
-      fileNames = resources.getStringArray(photoFilesResId);
+      fileNames = resources.getStringArray(photoIndexFilesId);
       thumbSize = size;
       listener = clickListener;
     }

@@ -775,8 +775,8 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
 
         // The menu item group is used to distinguish between different menu items; the itemId
         // contains the display position in the grid view.
-        int itemId = item.getGroupId();
-        switch (itemId) {
+        int groupId = item.getGroupId();
+        switch (groupId) {
             case 1:  // setting the photo as the wallpaper
                 if (wallpaperEnabled) {
                     // The request code and position are kept in fields because the permission

@@ -485,20 +485,20 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
         int photoIndexFilesId = R.array.Gallery204395_photo_index_files;
 
         Resources resources;
-        String[] photoFiles;
+        String[] photoIndexFiles;
 
         public PhotoAdapter(Context context, int size, ItemClickListener listener) {
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(photoIndexFilesId);
+            photoIndexFiles = resources.getStringArray(photoIndexFilesId);
             this.itemSize = size;
             this.clickListener = listener;
         }
 
         @Override
         public final int getItemCount() {
-            return photoFiles.length;
+            return photoIndexFiles.length;
         }
 
         @Override
@@ -507,8 +507,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
             final PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
             if (photoHolder != null) {
                 if (photoHolder.thumbnail != null) {
-                    final String path = "Gallery204395" + "/" + "gallery_" + "3" +
-                            "/" + photoFiles[position];
+                    final String path = "Gallery204395/gallery_3/" + photoIndexFiles[position];
                     final ImageLoadTask task = new ImageLoadTask(photoHolder.thumbnail, path);
                     // Recycled views are tagged with the path they were last bound to. The tag is
                     // cleared when the cache returns a bitmap at once.

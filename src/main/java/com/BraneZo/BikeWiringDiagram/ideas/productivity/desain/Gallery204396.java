@@ -84,7 +84,7 @@ public class Gallery204396 extends AndromoActivity
 		}
 	}
 
-	private Uri copyToPictures(int photoIndexPosition, boolean randomizeOutputName) {
+	private Uri copyToPictures(int photoIndexPosition, boolean forWallpaper) {
 		Uri sourceUri = null;
 		String fullPhotoPath = getPhotoPath(photoIndexPosition);
 		if (fullPhotoPath == "") {
@@ -96,25 +96,25 @@ public class Gallery204396 extends AndromoActivity
 			return sourceUri;
 		}
 
-		String sourcePath = sourceUri.getLastPathSegment();
+		String sourceName = sourceUri.getLastPathSegment();
 		// The last segment must contain a dot. The extension keeps the dot, for example ".jpg".
-		String segmentExt = sourcePath.substring(sourcePath.lastIndexOf("."));
+		String segmentExt = sourceName.substring(sourceName.lastIndexOf("."));
 
-		String outputFileNoExt = sourcePath;
+		String outputFileNoExt = sourceName;
 		String outputFileExt = segmentExt;
 
-		// With randomizing, the base name is replaced by "wallpaper" and the source extension is
+		// For a wallpaper, the base name is replaced by "wallpaper" and the source extension is
 		// kept. Otherwise the asset's own file name is used.
-		if (randomizeOutputName) {
-			if (!(sourcePath == null || "".equals(sourcePath))) {
-				outputFileExt = sourcePath.substring(sourcePath.lastIndexOf("."));
+		if (forWallpaper) {
+			if (!(sourceName == null || "".equals(sourceName))) {
+				outputFileExt = sourceName.substring(sourceName.lastIndexOf("."));
 				outputFileNoExt = "wallpaper";
 			} else {
 				outputFileExt = ".jpg";
 				outputFileNoExt = "wallpaper";
 			}
 		} else {
-			if (sourcePath == null || "".equals(sourcePath)) {
+			if (sourceName == null || "".equals(sourceName)) {
 				outputFileExt = ".jpg";
 				outputFileNoExt = "image";
 			}
@@ -277,13 +277,13 @@ public class Gallery204396 extends AndromoActivity
 			@Override
 			public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
 
-				int settingItem = getAdapterPosition();
+				int position = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (canSetWallpaper) {
-					menu.add(1, settingItem, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if (canShare) {
-					menu.add(3, settingItem, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, 0, R.string.photo_context_menu_share);
 				}
 			}
 

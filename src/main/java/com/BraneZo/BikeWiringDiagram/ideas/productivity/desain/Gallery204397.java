@@ -472,16 +472,16 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
 
             // The column size is capped at a third of the display height, so in landscape the grid
             // gets more, narrower columns instead of tall cells.
-            int maxMinorViewAxis = hDisplay / 3;
+            int maxColumnWidth = hDisplay / 3;
 
-            int minMajorViewAxis = Math.min(wDisplay / 3, maxMinorViewAxis);
+            int targetColumnWidth = Math.min(wDisplay / 3, maxColumnWidth);
 
             // The column count is the display width divided by this size, rounded up, so no column
             // is wider than this size. For example, 1080x1920 gives min(360, 640) = 360, 3 columns
             // and columnWidth 360. 1920x1080 gives min(640, 360) = 360, 1920/360 = 5.33 rounded up
             // to 6 columns, and columnWidth 320.
-            spanCount = wDisplay / minMajorViewAxis;
-            if (spanCount < (double) wDisplay / (double) minMajorViewAxis) {
+            spanCount = wDisplay / targetColumnWidth;
+            if (spanCount < (double) wDisplay / (double) targetColumnWidth) {
                 spanCount += 1;
             }
 
@@ -710,10 +710,10 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
 
         private final LayoutInflater inflater;
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         Resources resources;
         int photoIndexArrayId = R.array.Gallery204397_photo_index_files;
-        String[] photoFiles;
+        String[] photoIndexFiles;
         private int thumbSize;
         private ItemClickListener clickListener;
 
@@ -777,16 +777,16 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
         public PhotoAdapter(Context context, int thumbSize,
                                    ItemClickListener itemClickListener) {
             this.inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(photoIndexArrayId);
+            photoIndexFiles = resources.getStringArray(photoIndexArrayId);
             this.thumbSize = thumbSize;
             clickListener = itemClickListener;
         }
 
         @Override
         public final int getItemCount() {
-            return photoFiles.length;
+            return photoIndexFiles.length;
         }
 
         @Override
@@ -798,14 +798,14 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
                     // Thumbnails come from photo_index_files and full images from photo_files.
                     // Both arrays resolve under the same assets folder, so each thumbnail entry
                     // must line up with its image by index.
-                    String thumbnailPath = "Gallery204397/gallery_5/" + photoFiles[i];
+                    String thumbnailPath = "Gallery204397/gallery_5/" + photoIndexFiles[i];
 
                     ImageLoadTask loadTask = new ImageLoadTask(holder.thumbnail, thumbnailPath);
                     // The tag records which path this view is waiting for. It is cleared when the
                     // cache already holds the drawable and no load is pending.
                     holder.thumbnail.setTag(thumbnailPath);
 
-                    BitmapDrawable cachedThumb = imageLoader.getDrawable(thumbnailPath,
+                    BitmapDrawable cachedThumb = imageCache.getDrawable(thumbnailPath,
                             loadTask);
 
                     if (cachedThumb != null) {
