@@ -64,7 +64,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
 
     private Uri copyAssetToPictures(int i, boolean forWallpaper) {
         String assetPath = this.getPhotoPath(i);
-        if (assetPath != "") {
+        if (!assetPath.isEmpty()) {
             Uri asset_uri = Uri.parse(assetPath);
             if (asset_uri != null) {
                 String filename = asset_uri.getLastPathSegment();
@@ -234,7 +234,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
             }
 
             String photoPath = this.getPhotoPath(photoIndex);
-            if (photoPath != "") {
+            if (!photoPath.isEmpty()) {
                 try {
                     // Set before setStream so the WALLPAPER_CHANGED receiver shows the success
                     // toast. It is cleared on failure so a later change by someone else shows
@@ -260,7 +260,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
     private void setImageAs(int photoIndex) {
         if (wallpaperEnabled) {
             String photoPath = this.getPhotoPath(photoIndex);
-            if (photoPath != "") {
+            if (!photoPath.isEmpty()) {
                 // The asset is copied to public storage because MediaStore and other apps can only
                 // reach a real file, not an asset.
                 Uri uri = this.copyAssetToPictures(photoIndex, wallpaperEnabled);
@@ -282,7 +282,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
                         // from the asset unless WallpaperSupport can handle it.
                         if (!WallpaperSupport.hasFallback()) {
                             try {
-                                if (photoPath != "") {
+                                if (!photoPath.isEmpty()) {
                                     try {
                                         this.wallpaperPending = true;
                                         InputStream istream = this.getResources().getAssets().open(photoPath);
@@ -418,7 +418,7 @@ public class Gallery204392 extends AndromoActivity implements ItemClickListener 
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
                             String photoPath = this.getPhotoPath(position);
-                            if (photoPath != "") {
+                            if (!photoPath.isEmpty()) {
                                 // The shared stream is a content URI whose path is the asset path,
                                 // so nothing is copied to storage for sharing.
                                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.BraneZo.BikeWiringDiagram.ideas.productivity.desain.provider.FileAssetProvider/" + photoPath));

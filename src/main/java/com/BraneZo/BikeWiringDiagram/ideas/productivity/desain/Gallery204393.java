@@ -449,7 +449,7 @@ public class Gallery204393 extends AndromoActivity
       shareIntent.setType("image/jpeg");
       final String photoPath = getPhotoAssetPath(index);
       // When there is no path, result stays null and onContextItemSelected starts nothing.
-      if (photoPath != "") {
+      if (!photoPath.isEmpty()) {
         // The content URI is the provider authority followed by the asset path, so the provider
         // receives a path relative to the assets root.
         Uri uri = Uri.parse("content://com.BraneZo.BikeWiringDiagram.ideas.productivity.desain.provider.FileAssetProvider/" + photoPath);
@@ -468,7 +468,7 @@ public class Gallery204393 extends AndromoActivity
       }
       else {
         final String photoPath = getPhotoAssetPath(id);
-        if (photoPath != "") {
+        if (!photoPath.isEmpty()) {
           try {
             // Set before setStream so the wallpaper-changed broadcast that follows shows the
             // success toast. It is reset if the asset cannot be opened.
@@ -505,7 +505,7 @@ public class Gallery204393 extends AndromoActivity
   private void setAsImage(final int id) {
     if (wallpaperEnabled) {
       String imagePath = getPhotoAssetPath(id);
-      if (imagePath != "") {
+      if (!imagePath.isEmpty()) {
         Uri savedUri = saveImageToPictures(id, wallpaperEnabled);
         Uri uri = findOrInsertMediaUri(this, new File(savedUri.getPath()));
         if (uri != null) {
@@ -527,7 +527,7 @@ public class Gallery204393 extends AndromoActivity
             }
             else {
               try {
-                if (imagePath != "") {
+                if (!imagePath.isEmpty()) {
                   wallpaperPending = true;
                   InputStream fis = getResources().getAssets().open(imagePath);
                   WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
@@ -558,7 +558,7 @@ public class Gallery204393 extends AndromoActivity
     String imagePath = getPhotoAssetPath(id);
     File pictureFile = null;
     Uri photoUri = null;
-    if (imagePath != "") {
+    if (!imagePath.isEmpty()) {
       photoUri = Uri.parse(imagePath);
       if (photoUri != null) {
         String name = photoUri.getLastPathSegment();

@@ -113,7 +113,7 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
         String saveFileName = "image";
         String fileExt = ".jpg";
 
-        if (photoPath == "")
+        if (photoPath.isEmpty())
             return null;        // unable to get photo path
 
         sourceUri = Uri.parse(photoPath);
@@ -342,7 +342,7 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
 
         String photoPath = photoPath(photoIndex);
 
-        if (photoPath != "") {
+        if (!photoPath.isEmpty()) {
             try {
                 // The flag is set before setStream so the ACTION_WALLPAPER_CHANGED broadcast it
                 // triggers is reported to the user by WallpaperReceiver.
@@ -378,7 +378,7 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
         // get the asset path for the context photo
         String photoPath = photoPath(photoIndex);
 
-        if (photoPath == "")
+        if (photoPath.isEmpty())
             return;
 
         // copy from asset cache to external storage
@@ -413,9 +413,9 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
 
                     // first, try to set the current photo as the wallpaper
                     try {
-                        if (photoPath == "") {  // unexpected result, just quit
+                        if (photoPath.isEmpty()) {  // unexpected result, just quit
                             return;
-                        } else {  // photoPath != ""
+                        } else {  // !photoPath.isEmpty()
                             try {
                                 wallpaperPending = true;
 
@@ -839,7 +839,7 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
                         // get the photo path
                         photoPath = photoPath(itemPosition);
 
-                        if (photoPath != "") {
+                        if (!photoPath.isEmpty()) {
                             // construct URI for content provider Uri.parse("content:")
                             Uri imageUri = Uri.parse("content://com.BraneZo.BikeWiringDiagram.ideas.productivity.desain.provider.FileAssetProvider/" + photoPath);
                             resultIntent.putExtra(Intent.EXTRA_STREAM, imageUri);

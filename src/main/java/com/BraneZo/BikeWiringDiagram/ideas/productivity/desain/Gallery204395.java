@@ -196,7 +196,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
 
         // Isolate a Uri for the image we've selected from our gallery
         Uri uriInstance = null;
-        if (chosenPhotoPath != "") {
+        if (!chosenPhotoPath.isEmpty()) {
             uriInstance = Uri.parse(chosenPhotoPath);
         }
         if (uriInstance == null) {
@@ -295,7 +295,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
     private void attachOrSetWallpaper(int chosenPhotoIndex) {
         if (wallpaperEnabled) {
             String wallpaperFilePath = getPhotoPath(chosenPhotoIndex);
-            if (wallpaperFilePath != "") {
+            if (!wallpaperFilePath.isEmpty()) {
                 Uri wallpaperFileUri = saveImageToPictures(chosenPhotoIndex, wallpaperEnabled);
                 File wallpaperFile = new File(wallpaperFileUri.getPath());
 
@@ -329,7 +329,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
                             WallpaperSupport.showFallback(this);
                         } else {
                             try {
-                                if (wallpaperFilePath != "") {
+                                if (!wallpaperFilePath.isEmpty()) {
                                     try {
                                         // The flag is set before setStream because the
                                         // WALLPAPER_CHANGED broadcast can arrive as soon as the
@@ -622,7 +622,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
                 String resolvedPhotoPath = getPhotoPath(chosenPhotoIndex);
 
                 try {
-                    if (resolvedPhotoPath != "") {
+                    if (!resolvedPhotoPath.isEmpty()) {
                         // Raised before setStream for the same reason as in attachOrSetWallpaper.
                         // It is lowered again on failure so a later unrelated change is not
                         // reported as success.
@@ -763,7 +763,7 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
 
                             // The image is shared from the assets through the app's content provider
                             String resolvedPhotoPath = getPhotoPath(position);
-                            if (resolvedPhotoPath != "") {
+                            if (!resolvedPhotoPath.isEmpty()) {
                                 // The authority must match the app's declared content provider.
                                 // The asset path is appended unchanged, and the MIME type is
                                 // always image/jpeg whatever the asset's suffix.

@@ -87,7 +87,7 @@ public class Gallery204396 extends AndromoActivity
 	private Uri copyToPictures(int photoIndexPosition, boolean forWallpaper) {
 		Uri sourceUri = null;
 		String fullPhotoPath = getPhotoPath(photoIndexPosition);
-		if (fullPhotoPath == "") {
+		if (fullPhotoPath.isEmpty()) {
 			return sourceUri;
 		}
 
@@ -331,7 +331,7 @@ public class Gallery204396 extends AndromoActivity
 				if (!WallpaperSupport.prefersChooser()) {
 
 					String fullPhotoPath = getPhotoPath(photoIndexPosition);
-					if (fullPhotoPath == "") {
+					if (fullPhotoPath.isEmpty()) {
 						return;
 					}
 					// The flag is set before setStream because the change broadcast may arrive
@@ -364,7 +364,7 @@ public class Gallery204396 extends AndromoActivity
 		if (canSetWallpaper) {
 
 			String fullPhotoPath = getPhotoPath(photoIndexPosition);
-			if (fullPhotoPath == "") {
+			if (fullPhotoPath.isEmpty()) {
 				return;
 			}
 
@@ -402,7 +402,7 @@ public class Gallery204396 extends AndromoActivity
 					}
 
 					try {
-						if (fullPhotoPath == "") {
+						if (fullPhotoPath.isEmpty()) {
 							return;
 						}
 						wallpaperPending = true;
@@ -557,7 +557,7 @@ public class Gallery204396 extends AndromoActivity
 							Intent send = new Intent(Intent.ACTION_SEND);
 							send.setType("image/jpeg");
 							String photoPath = getPhotoPath(photoIndexPosition);
-							if (photoPath != "") {
+							if (!photoPath.isEmpty()) {
 								// The shared URI is the provider base plus the asset path. The
 								// MIME type is always image/jpeg, whatever the file's extension.
 								String providerBase = "content://com.BraneZo.BikeWiringDiagram.ideas.productivity.desain.provider.FileAssetProvider/";

@@ -81,7 +81,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
 
     private Uri saveImageToPictures(int imageIndex, boolean setWallpaper) {
         String assetPath = getAssetPath(imageIndex);
-        if (assetPath != "") {
+        if (!assetPath.isEmpty()) {
             Uri uri = Uri.parse(assetPath);
             String filename = null;
             String extension = null;
@@ -286,7 +286,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
             attachImageAsWallpaper(imageIndex);
         } else {
             String assetPath = getAssetPath(imageIndex);
-            if (assetPath != "") {
+            if (!assetPath.isEmpty()) {
                 // The success toast is shown once the wallpaper changed broadcast arrives.
 
                 try {
@@ -316,7 +316,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
         }
 
         String assetPath = getAssetPath(imageIndex);
-        if (assetPath != "") {
+        if (!assetPath.isEmpty()) {
             // Copy the image into the public Pictures folder so that other apps can open it.
             Uri fileUri = saveImageToPictures(imageIndex, wallpaperEnabled);
             Uri scannedFileUri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
@@ -344,7 +344,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
                     }
 
                     try {
-                        if (assetPath != "") {
+                        if (!assetPath.isEmpty()) {
                             // The success toast is shown once the wallpaper changed broadcast arrives.
 
                             try {
@@ -602,7 +602,7 @@ public class Gallery204397 extends AndromoActivity implements ItemClickListener 
                             intentShare = new Intent(Intent.ACTION_SEND);
                             intentShare.setType("image/jpeg");
                             String assetPath = getAssetPath(photoIndex);
-                            if (assetPath != "") {
+                            if (!assetPath.isEmpty()) {
                                 // The image is shared through the app's FileAssetProvider
                                 // authority with the asset path appended, so no copy is written to
                                 // storage.
