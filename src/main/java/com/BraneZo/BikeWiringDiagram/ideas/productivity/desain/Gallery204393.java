@@ -179,7 +179,7 @@ public class Gallery204393 extends AndromoActivity
           menu.add(3, position, 0, R.string.photo_context_menu_share);
         }
       }
-    };
+    }
     
     
     /**
@@ -244,7 +244,7 @@ public class Gallery204393 extends AndromoActivity
   protected boolean getHandleCustomWindowColor() {
     return false;
     
-  };
+  }
   
   @Override
   protected String getActivityTypeForAnalytics() {

@@ -434,7 +434,7 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
                             }
                         }
                     } catch (NullPointerException npException2) {
-                        ;  // do nothing, just return
+                        // do nothing, just return
                     }
                 }
             }
@@ -457,7 +457,6 @@ public class Gallery204394 extends AndromoActivity implements ItemClickListener 
             pagerIntent.putExtra("index_position", position);
             ActivityLauncher.launch(this, pagerIntent);
         } catch (ClassNotFoundException cnfException) {
-            ;
         }
     }
 
