@@ -615,9 +615,9 @@ public class Gallery204395 extends AndromoActivity implements ItemClickListener 
 
     private void setAsWallpaper(int chosenPhotoIndex) {
         if (wallpaperEnabled) {
-            // Only platforms below GINGERBREAD that are not legacy devices stream the asset
-            // straight to the WallpaperManager. All others save the file and go through the "Set
-            // as" chooser.
+            // Only platforms below GINGERBREAD where WallpaperSupport does not prefer the chooser
+            // stream the asset straight to the WallpaperManager. All others save the file and go
+            // through the "Set as" chooser.
             if (Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
                 String resolvedPhotoPath = getPhotoPath(chosenPhotoIndex);
 

@@ -394,8 +394,8 @@ public class Gallery204396 extends AndromoActivity
 				try {
 					startActivity(chooser);
 				} catch (ActivityNotFoundException ex) {
-					// If no activity handles ACTION_ATTACH_DATA, this falls back first to the
-					// helper dialog and then to setting the stream directly.
+					// If no activity handles ACTION_ATTACH_DATA, this falls back to
+					// WallpaperSupport's fallback, or else to setting the stream directly.
 					if (WallpaperSupport.hasFallback()) {
 						WallpaperSupport.showFallback(this);
 						return;
